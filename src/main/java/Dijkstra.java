@@ -1,0 +1,211 @@
+/**
+ * Breadth-first flood over walkable cells. The first mark on a cell lies on a shortest path. Marks
+ * are 0 unreached, 1 start, 1004 y-1, 1005 y+1, 1006 x-1 and 1007 x+1.
+ */
+public class Dijkstra
+{
+    static char cleerzeichen = ' ';
+        
+    UniversalLevel spielfeld;
+    private static int startPunkt = 1;
+    private int[][] struktur;
+    private int[][] änderungen;
+    private int[][] alteänderungen;
+    private int anzahländerungen;
+    private int anzahlalteänderungen;
+    private int centeredx;
+    private int centeredy;
+    private boolean centered = false;
+    int anzahlNachbarnGefunden = 0;
+    
+    public boolean erreichbar(int x, int y)
+    {
+        if ((x < 0) || (x > 14) || (y < 0) || (y > 14)) return false;
+        if (struktur[x][y] == 0) return false;
+        
+        return true;
+    }
+
+    /**
+     * Computes the paths from the start position x,y over all walkable fields.
+     */ 
+    Dijkstra(UniversalLevel spielfeld, int x, int y)
+    {
+        int i;
+        int j;
+        
+        centered = false;
+        
+        this.spielfeld = spielfeld;
+        // Each wave's frontier must fit in 24 entries.
+        änderungen = new int[24][2];
+        struktur = new int[15][15];
+       
+        // For an out-of-range start, struktur stays all zero and nothing is reachable.
+        if ((x < 0) || (x > 14) || (y < 0) || (y > 14)) return;
+        
+        anzahländerungen = 1;
+        änderungen[0][0] = x;
+        änderungen[0][1] = y;
+        struktur[x][y] = startPunkt;
+        
+        do
+        {
+            alteänderungen = änderungen;
+            änderungen = new int[24][2];
+            anzahlalteänderungen = anzahländerungen;
+            anzahländerungen = 0;
+            for(i = 0; i < anzahlalteänderungen; i++)
+            {
+                // Here j is the x and x is the y of a frontier cell.
+                j = alteänderungen[i][0];
+                x = alteänderungen[i][1];
+                addÄnderung(j,x-1,1004);
+                addÄnderung(j,x+1,1005);
+                addÄnderung(j-1,x,1006);
+                addÄnderung(j+1,x,1007);
+            }
+
+        }
+        while (anzahländerungen > 0);
+    }
+    
+    /**
+     * Stops as soon as all walkable neighbours of the centered field have been
+     * reached.
+     */ 
+    Dijkstra(UniversalLevel spielfeld, int x, int y, int centeredx, int centeredy)
+    {
+        int i;
+        int j;
+        
+        if ((x < 0) || (x > 14) || (y < 0) || (y > 14)) return;
+        
+        this.spielfeld = spielfeld;
+        änderungen = new int[24][2];
+        struktur = new int[15][15];
+        this.centeredx = centeredx;
+        this.centeredy = centeredy;
+        this.centered = true;
+        
+        int nachbarn = -1; // Start point is not counted as a neighbour to find.
+        if (this.spielfeld.begehbar(centeredx, centeredy-1)) nachbarn++;
+        if (this.spielfeld.begehbar(centeredx, centeredy+1)) nachbarn++;
+        if (this.spielfeld.begehbar(centeredx-1, centeredy)) nachbarn++;
+        if (this.spielfeld.begehbar(centeredx+1, centeredy)) nachbarn++;
+        
+        anzahlNachbarnGefunden = 0;
+        
+        anzahländerungen = 1;
+        änderungen[0][0] = x;
+        änderungen[0][1] = y;
+        struktur[x][y] = startPunkt;
+        
+        do
+        {
+            alteänderungen = änderungen;
+            änderungen = new int[24][2];
+            anzahlalteänderungen = anzahländerungen;
+            anzahländerungen = 0;
+            for(i = 0; i < anzahlalteänderungen; i++)
+            {
+                j = alteänderungen[i][0];
+                x = alteänderungen[i][1];
+                addÄnderung(j,x-1,1004);
+                addÄnderung(j,x+1,1005);
+                addÄnderung(j-1,x,1006);
+                addÄnderung(j+1,x,1007);
+            }
+
+        }
+        while ((anzahländerungen > 0) && (anzahlNachbarnGefunden < nachbarn));
+    }
+    
+    
+    /**
+     * Returns the code for stepping from x,y back toward its predecessor. It returns 0 for the
+     * start, unreached cells and cells out of range.
+     */
+    public int welcheRichtungzumStart(int x, int y)
+    {
+        if ((x < 0) || (x > 14) || (y < 0) || (y > 14)) return 0;
+        if (struktur[x][y] == 0) return 0;
+        switch(struktur[x][y])
+        {
+            case 1004: return 1005;
+            case 1005: return 1004;
+            case 1006: return 1007;
+            case 1007: return 1006;
+        }
+        return 0;
+    }
+    
+    /**
+     * Counts steps by following the marks back to the start. It returns 10000 for unreachable or
+     * out-of-range cells.
+     */
+    public int erreichbarInSchritten(int x, int y)
+    {
+        if ((x < 0) || (x > 14) || (y < 0) || (y > 14)) return 10000;
+        int schritte = 0;
+        
+        if (struktur[x][y] == 0) return 10000;
+        while (struktur[x][y] != startPunkt)
+        {
+                schritte++;
+                switch(struktur[x][y])
+                {
+                    case 1004: y++ ; break;
+                    case 1005: y-- ; break;
+                    case 1006: x++ ; break;
+                    case 1007: x-- ; break;
+                }
+        }
+        
+        return schritte;
+    }
+
+    /**
+     * Returns the code of the first move out of the start on the path to x,y. It returns 0 for the
+     * start itself or an unreached cell.
+     */
+    public int welcheRichtung(int x, int y)
+    {
+        if ((x < 0) || (x > 14) || (y < 0) || (y > 14)) return 0;
+        int richtung = 0;
+        
+        if (struktur[x][y] == 0) return 0;
+        while (struktur[x][y] != startPunkt)
+        {
+                richtung=struktur[x][y];
+                switch(richtung)
+                {
+                    case 1004: y++ ; break;
+                    case 1005: y-- ; break;
+                    case 1006: x++ ; break;
+                    case 1007: x-- ; break;
+                }
+        }
+        
+        return richtung;
+    }
+    
+    private boolean addÄnderung(int x, int y, int wert)
+    {
+        if ((x < 0) || (x > 14) || (y < 0) || (y > 14)) return false;
+        if (spielfeld.begehbar(x,y))
+            if (struktur[x][y] == 0)
+            {
+                // Each centre neighbour is counted once, since a cell is marked only while it is
+                // still 0.
+                if ((Math.abs(x - centeredx) + Math.abs(y - centeredy)) == 1)
+                    anzahlNachbarnGefunden++;
+                    
+                struktur[x][y] = wert;
+                änderungen[anzahländerungen][0] = x;
+                änderungen[anzahländerungen++][1] = y;
+                return true;
+            }
+        return false;
+    }    
+}
