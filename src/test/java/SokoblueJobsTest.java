@@ -92,6 +92,17 @@ public class SokoblueJobsTest
         return b.getRGB(0, 0) & 0xffffff;
     }
 
+    /** Mouse over x,y draws bilder[1], a press bilder[2], and moving away bilder[0] again. */
+    void assertHervorhebung(int x, int y, Image[] bilder)
+    {
+        applet.mouseMove(ereignis(Event.MOUSE_MOVE, x, y, 0, 0), x, y);
+        assertEquals(farbe(bilder[1]), pixel(x, y));
+        applet.mouseDown(ereignis(Event.MOUSE_DOWN, x, y, 0, 0), x, y);
+        assertEquals(farbe(bilder[2]), pixel(x, y));
+        applet.mouseMove(ereignis(Event.MOUSE_MOVE, x, 420, 0, 0), x, 420);
+        assertEquals(farbe(bilder[0]), pixel(x, y));
+    }
+
     void assertSpieler(int x, int y)
     {
         assertEquals(x, applet.mySokoban.aktlevel.spielerx);
@@ -109,12 +120,7 @@ public class SokoblueJobsTest
     {
         assertTrue(applet.start);
         assertEquals(farbe(sokoblue.startchoice[0]), pixel(80, 200));
-        applet.mouseMove(ereignis(Event.MOUSE_MOVE, 80, 200, 0, 0), 80, 200);
-        assertEquals(farbe(sokoblue.startchoice[1]), pixel(80, 200));
-        applet.mouseDown(ereignis(Event.MOUSE_DOWN, 80, 200, 0, 0), 80, 200);
-        assertEquals(farbe(sokoblue.startchoice[2]), pixel(80, 200));
-        applet.mouseMove(ereignis(Event.MOUSE_MOVE, 80, 300, 0, 0), 80, 300);
-        assertEquals(farbe(sokoblue.startchoice[0]), pixel(80, 200));
+        assertHervorhebung(80, 200, sokoblue.startchoice);
     }
 
     @Test
@@ -281,12 +287,7 @@ public class SokoblueJobsTest
     public void job12ButtonHighlightOnHoverAndPress() throws Exception
     {
         waehleLeicht();
-        applet.mouseMove(ereignis(Event.MOUSE_MOVE, 400, 201, 0, 0), 400, 201);
-        assertEquals(farbe(sokoblue.buttons[1]), pixel(400, 201));
-        applet.mouseDown(ereignis(Event.MOUSE_DOWN, 400, 201, 0, 0), 400, 201);
-        assertEquals(farbe(sokoblue.buttons[2]), pixel(400, 201));
-        applet.mouseMove(ereignis(Event.MOUSE_MOVE, 400, 420, 0, 0), 400, 420);
-        assertEquals(farbe(sokoblue.buttons[0]), pixel(400, 201));
+        assertHervorhebung(400, 201, sokoblue.buttons);
     }
 
     @Test
