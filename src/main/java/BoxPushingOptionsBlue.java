@@ -193,6 +193,8 @@ public class BoxPushingOptionsBlue extends BoxPushingOptions
     BoxPushingOptionsBlue(UniversalLevel level, int x, int y)
     {
         super(level,x,y);
+        // Without a movable box at x,y, or out of range, the base built no table: nothing to clear.
+        if (! initialisiert) return;
         
         // The base constructor restored the board, so the box is lifted again. A box on a goal
         // must read as '.' so its own cell counts as a goal.

@@ -37,8 +37,8 @@ public class Dijkstra
         centered = false;
         
         this.spielfeld = spielfeld;
-        // Each wave's frontier must fit in 24 entries.
-        änderungen = new int[24][2];
+        // A wave's frontier never holds more than the 225 cells of the grid.
+        änderungen = new int[225][2];
         struktur = new int[15][15];
        
         // For an out-of-range start, struktur stays all zero and nothing is reachable.
@@ -52,7 +52,7 @@ public class Dijkstra
         do
         {
             alteänderungen = änderungen;
-            änderungen = new int[24][2];
+            änderungen = new int[225][2];
             anzahlalteänderungen = anzahländerungen;
             anzahländerungen = 0;
             for(i = 0; i < anzahlalteänderungen; i++)
@@ -79,11 +79,13 @@ public class Dijkstra
         int i;
         int j;
         
+        this.spielfeld = spielfeld;
+        änderungen = new int[225][2];
+        struktur = new int[15][15];
+        
+        // For an out-of-range start, struktur stays all zero and nothing is reachable.
         if ((x < 0) || (x > 14) || (y < 0) || (y > 14)) return;
         
-        this.spielfeld = spielfeld;
-        änderungen = new int[24][2];
-        struktur = new int[15][15];
         this.centeredx = centeredx;
         this.centeredy = centeredy;
         this.centered = true;
@@ -104,7 +106,7 @@ public class Dijkstra
         do
         {
             alteänderungen = änderungen;
-            änderungen = new int[24][2];
+            änderungen = new int[225][2];
             anzahlalteänderungen = anzahländerungen;
             anzahländerungen = 0;
             for(i = 0; i < anzahlalteänderungen; i++)

@@ -61,21 +61,22 @@ public class Highscore extends Thread
             int anzahlderschritte = mySokoban.anzahlderschritte;
             int anzahlderpushes = mySokoban.anzahlderpushes;
             int time = mySokoban.time;
+            int levtyp = mySokoban.levtyp;
             Random rnd = new Random();
             int id = rnd.nextInt()/100;
             // Example: level 2, type 1, 10 moves, 3 pushes and time 5 give 16+1+100+9+25 = 151,
             // and 151 % 5573 + 1933 = 2084.
             int checksum = (
               aktuelleslevel*aktuelleslevel*aktuelleslevel*aktuelleslevel
-            + mySokoban.levtyp*mySokoban.levtyp*mySokoban.levtyp
+            + levtyp*levtyp*levtyp
             + anzahlderschritte*anzahlderschritte
             + anzahlderpushes*anzahlderpushes
             + time*time) % 5573 + 1933;
-            InputStream stream = (new URL("http://highscore.example/test/highscore.php?levnum=" + aktuelleslevel + "&levtyp=" + mySokoban.levtyp + "&moves=" + anzahlderschritte + "&pushes=" + anzahlderpushes + "&time=" + time + "&checksum=" + checksum + "&id=" + id)).openStream();
+            InputStream stream = (new URL("http://highscore.example/test/highscore.php?levnum=" + aktuelleslevel + "&levtyp=" + levtyp + "&moves=" + anzahlderschritte + "&pushes=" + anzahlderpushes + "&time=" + time + "&checksum=" + checksum + "&id=" + id)).openStream();
             // The submission page opens only when the first request reports a high score.
             if (istEsEinHighscore(stream))
             {
-                fenster.showDocument(new URL("http://highscore.example/test/submithighscore.php?levnu=" + aktuelleslevel + "&levty=" + mySokoban.levtyp + "&move=" + anzahlderschritte + "&pushe=" + anzahlderpushes + "&tim=" + time + "&checksu=" + checksum + "&i=" + id), "G4B");
+                fenster.showDocument(new URL("http://highscore.example/test/submithighscore.php?levnu=" + aktuelleslevel + "&levty=" + levtyp + "&move=" + anzahlderschritte + "&pushe=" + anzahlderpushes + "&tim=" + time + "&checksu=" + checksum + "&i=" + id), "G4B");
             }
         }
         catch (Exception e)

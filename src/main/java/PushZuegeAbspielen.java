@@ -12,9 +12,8 @@ class PushZuegeAbspielen extends Thread
 
     public void run() 
     {
-                // Wait until no other playback thread is running.
-                while (aufrufer.threadrunning);
-                aufrufer.threadrunning = true;
+                // Wait until no other playback thread is running, then claim the flag.
+                while (! aufrufer.threadBelegen());
                 while (aufrufer.nextMove());
                 aufrufer.threadrunning = false;                
     }

@@ -14,8 +14,7 @@ class ZuegeAbspielen extends Thread
     public void run()
         {
         // Waits until no other playback holds the flag, then claims it.
-        while(aufrufer.threadrunning==true){}
-        aufrufer.threadrunning=true;
+        while(!aufrufer.threadBelegen()){}
         aufrufer.geheZuXY(x,y);
         aufrufer.threadrunning=false;
         }

@@ -11,7 +11,8 @@ public class hilfe
     // Lädt die Hilfe
     public boolean LadeHilfeText(InputStream levels)
         {
-        try
+        // The stream is closed on every way out, a failed read included.
+        try(levels)
             {
             // Testen ob File geöffen werden kann, wenn ja, dann einlesen
             DataInputStream eingabe = new DataInputStream(new BufferedInputStream(levels));

@@ -49,8 +49,9 @@ public class sokoban
             // Every level is stored in a fixed 15 by 15 grid, so rows and columns of a level must
             // stay within 15.
             veraendert=new boolean[15][15];
-            // Room for 5000 recorded steps. Undo only accepts a step count up to 5000.
-            schritte=new int[5000][2];
+            // Room for 5000 recorded steps in slots 1 to 5000. Undo only accepts a step count up to
+            // 5000; steps past it are counted but not recorded.
+            schritte=new int[5001][2];
             anzahlderschritte=0;
             allesveraendert=true;
             
@@ -166,7 +167,7 @@ public class sokoban
         if(richtung==1007)newx++;
         // The direction is written into the next slot before it is known whether the move happens.
         // The push flag is only set on a real move, and a refused move is overwritten later.
-        schritte[anzahlderschritte+1][0]=richtung;
+        if(anzahlderschritte<5000) schritte[anzahlderschritte+1][0]=richtung;
 
         // Wenn das Level geschafft ist, ist effektiv nichts mehr möglich.
         if(geschafft==true)newx=0;  // Mit "geschafft=false" kann man das wieder ausschalten
@@ -184,7 +185,7 @@ public class sokoban
                 aktlevel.spielerx=newx;
                 aktlevel.spielery=newy;
                 anzahlderschritte++;
-                schritte[anzahlderschritte][1]=0;
+                if(anzahlderschritte<=5000) schritte[anzahlderschritte][1]=0;
                 // The timer is restarted on the first real step, so time spent before moving does
                 // not count.
                 if(anzahlderschritte==1) startzeit=new Date().getTime();
@@ -215,7 +216,7 @@ public class sokoban
                     // PushCounter und SchrittCounter erhöhen
                     anzahlderpushes++;
                     anzahlderschritte++;
-                    schritte[anzahlderschritte][1]=1;
+                    if(anzahlderschritte<=5000) schritte[anzahlderschritte][1]=1;
                     if(anzahlderschritte==1) startzeit=new Date().getTime();
                     }
                 else
@@ -240,7 +241,7 @@ public class sokoban
                     // PushCounter und SchrittCounter erhöhen
                     anzahlderpushes++;
                     anzahlderschritte++;
-                    schritte[anzahlderschritte][1]=1;
+                    if(anzahlderschritte<=5000) schritte[anzahlderschritte][1]=1;
                     if(anzahlderschritte==1) startzeit=new Date().getTime();
                     }
                 }

@@ -61,12 +61,24 @@ public class sokoblue extends Applet {
   boolean hilfemodus=false; 
   boolean start=true;
 
-  boolean threadrunning=false;
+  // Held by the one playback thread that moves the player. Volatile, so that the waiting threads
+  // and the event handlers see it change.
+  volatile boolean threadrunning=false;
 
   BoxPushingOptionsBlue boxpushingoptions;
   Dijkstra kleinerDijkstra;
 
   int zielx,ziely,schritt;
+
+  /**
+   * Claims threadrunning for a playback thread if it is free. Check and set are one step under
+   * the applet's lock, so two playbacks can't both claim it.
+   */
+  synchronized boolean threadBelegen() {
+    if(threadrunning) return false;
+    threadrunning=true;
+    return true;
+  }
 
   /**
    * Plays one step of a box push towards (zielx, ziely): walks the player to the cell behind the
@@ -289,8 +301,8 @@ public class sokoblue extends Applet {
      // Squares berechnen
      startx=6 + (345 - mySokoban.aktlevel.breite * 23) / 2;
      starty=32 + (345 - mySokoban.aktlevel.hoehe * 23) / 2;
-     int x = (mausx - startx) / 23;
-     int y = (mausy - starty) / 23;
+     int x = Math.floorDiv(mausx - startx, 23);
+     int y = Math.floorDiv(mausy - starty, 23);
   
      // Klick ausserhalb des Spielfeldes
      if(x<0 || y<0 || x>14 || y>14) {
@@ -361,8 +373,7 @@ public class sokoblue extends Applet {
   Image loadImage(String location, MediaTracker tracker, int id) {
     Image image = null;
     
-    try {
-        InputStream in = this.getClass().getResourceAsStream(location);
+    try (InputStream in = this.getClass().getResourceAsStream(location)) {
       
       if (null == in) {
         System.err.println("Image " + location + " not found.");

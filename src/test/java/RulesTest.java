@@ -60,6 +60,23 @@ public class RulesTest
     }
 
     @Test
+    public void movesGoOnPast5000StepsAndUndoWorksUpToThem()
+    {
+        sokoban s = lade("####", "#@ #", "####");
+        for (int i = 0; i < 2500; i++)
+        {
+            s.makeMove(1007);
+            s.makeMove(1006);
+        }
+        s.Undo();
+        assertEquals(2, s.aktlevel.spielerx);
+        s.makeMove(1006);
+        s.makeMove(1007);
+        assertEquals(5001, s.anzahlderschritte);
+        assertEquals(2, s.aktlevel.spielerx);
+    }
+
+    @Test
     public void solvedOnlyWhenNoBoxIsLeftOffAGoal()
     {
         sokoban s = lade("######", "#@$. #", "# $. #", "######");
@@ -101,6 +118,10 @@ public class RulesTest
         assertFalse(d.erreichbar(6, 1));
         assertEquals(10000, d.erreichbarInSchritten(6, 1));
         assertEquals(0, d.welcheRichtungzumStart(6, 1));
+        // A start out of the grid reaches nothing.
+        assertFalse(new Dijkstra(s.aktlevel, -1, 3, 1, 3).erreichbar(1, 3));
+        // A click beside a small board: the wide waves around it cover the rest of the grid.
+        assertEquals(14, new Dijkstra(lade("#####", "#@$.#", "#####").aktlevel, 7, 7).erreichbarInSchritten(14, 14));
     }
 
     static final String[] RAUM = { "#######", "#.    #", "#  $  #", "#  @  #", "#######" };
@@ -121,6 +142,8 @@ public class RulesTest
         assertTrue(ohneTote.feldErreichbar(1, 1));
         assertTrue(ohneTote.feldErreichbar(4, 1));
         assertEquals('$', s.aktlevel.struktur[3][2]);
+        // A cell without a box has no options.
+        assertFalse(new BoxPushingOptionsBlue(s.aktlevel, 1, 1).feldErreichbar(1, 1));
     }
 
     @Test
