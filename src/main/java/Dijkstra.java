@@ -1,6 +1,8 @@
+import java.awt.Event;
+
 /**
  * Breadth-first flood over walkable cells. The first mark on a cell lies on a shortest path. Marks
- * are 0 unreached, 1 start, 1004 y-1, 1005 y+1, 1006 x-1 and 1007 x+1.
+ * are 0 unreached, 1 start, Event.UP y-1, Event.DOWN y+1, Event.LEFT x-1 and Event.RIGHT x+1.
  */
 public class Dijkstra
 {
@@ -60,10 +62,10 @@ public class Dijkstra
                 // Here j is the x and x is the y of a frontier cell.
                 j = alteänderungen[i][0];
                 x = alteänderungen[i][1];
-                addÄnderung(j,x-1,1004);
-                addÄnderung(j,x+1,1005);
-                addÄnderung(j-1,x,1006);
-                addÄnderung(j+1,x,1007);
+                addÄnderung(j,x-1,Event.UP);
+                addÄnderung(j,x+1,Event.DOWN);
+                addÄnderung(j-1,x,Event.LEFT);
+                addÄnderung(j+1,x,Event.RIGHT);
             }
 
         }
@@ -113,10 +115,10 @@ public class Dijkstra
             {
                 j = alteänderungen[i][0];
                 x = alteänderungen[i][1];
-                addÄnderung(j,x-1,1004);
-                addÄnderung(j,x+1,1005);
-                addÄnderung(j-1,x,1006);
-                addÄnderung(j+1,x,1007);
+                addÄnderung(j,x-1,Event.UP);
+                addÄnderung(j,x+1,Event.DOWN);
+                addÄnderung(j-1,x,Event.LEFT);
+                addÄnderung(j+1,x,Event.RIGHT);
             }
 
         }
@@ -134,10 +136,10 @@ public class Dijkstra
         if (struktur[x][y] == 0) return 0;
         switch(struktur[x][y])
         {
-            case 1004: return 1005;
-            case 1005: return 1004;
-            case 1006: return 1007;
-            case 1007: return 1006;
+            case Event.UP: return Event.DOWN;
+            case Event.DOWN: return Event.UP;
+            case Event.LEFT: return Event.RIGHT;
+            case Event.RIGHT: return Event.LEFT;
         }
         return 0;
     }
@@ -157,10 +159,10 @@ public class Dijkstra
                 schritte++;
                 switch(struktur[x][y])
                 {
-                    case 1004: y++ ; break;
-                    case 1005: y-- ; break;
-                    case 1006: x++ ; break;
-                    case 1007: x-- ; break;
+                    case Event.UP: y++ ; break;
+                    case Event.DOWN: y-- ; break;
+                    case Event.LEFT: x++ ; break;
+                    case Event.RIGHT: x-- ; break;
                 }
         }
         
@@ -182,10 +184,10 @@ public class Dijkstra
                 richtung=struktur[x][y];
                 switch(richtung)
                 {
-                    case 1004: y++ ; break;
-                    case 1005: y-- ; break;
-                    case 1006: x++ ; break;
-                    case 1007: x-- ; break;
+                    case Event.UP: y++ ; break;
+                    case Event.DOWN: y-- ; break;
+                    case Event.LEFT: x++ ; break;
+                    case Event.RIGHT: x-- ; break;
                 }
         }
         

@@ -1,3 +1,4 @@
+import java.awt.Event;
 import java.io.BufferedInputStream;
 import java.io.DataInputStream;
 import java.io.FileNotFoundException;
@@ -10,7 +11,7 @@ public class sokoban
     int aktuelleslevel,anzahlderlevels;  // ein paar ganz wichtige variablen
     sokobluelevel[] levels;              // die speicher der levels
     sokobluelevel aktlevel;              // das aktuelle level
-    int[][] schritte;                    // hier werden die schritte gespeichert, die gemacht wurden. [x][0]: 1004=oben,1005=unten,1006=links,1007=rechts [x][1] 0=kein push 1=push
+    int[][] schritte;                    // hier werden die schritte gespeichert, die gemacht wurden. [x][0]: Event.UP=oben,Event.DOWN=unten,Event.LEFT=links,Event.RIGHT=rechts [x][1] 0=kein push 1=push
     int anzahlderschritte,anzahlderpushes; // counet die ganzen schritte und pushes mit.
     boolean[][] veraendert;              // bool-array wo alle felder drin markiert sind, die sich verändert haben.
     boolean allesveraendert;             // hier wird ln bool gespeichert, ob das ganze lvl neugezeichnet werden muss
@@ -156,15 +157,15 @@ public class sokoban
     // Wenn die Spielfigur einen Spielzug macht, wird das hier ausgeführt.
     public void makeMove(int richtung)
         {
-        // 1004 is up, 1005 down, 1006 left, 1007 right. Once solved, newx is forced to 0 so the
+        // richtung is an arrow key code from Event. Once solved, newx is forced to 0 so the
         // bounds test rejects every move. Targets are kept in 1..13, so the cell behind a pushed
         // box stays within 0..14.
         int newx=aktlevel.spielerx;
         int newy=aktlevel.spielery;
-        if(richtung==1004)newy--;
-        if(richtung==1005)newy++;
-        if(richtung==1006)newx--;
-        if(richtung==1007)newx++;
+        if(richtung==Event.UP)newy--;
+        if(richtung==Event.DOWN)newy++;
+        if(richtung==Event.LEFT)newx--;
+        if(richtung==Event.RIGHT)newx++;
         // The direction is written into the next slot before it is known whether the move happens.
         // The push flag is only set on a real move, and a refused move is overwritten later.
         if(anzahlderschritte<5000) schritte[anzahlderschritte+1][0]=richtung;
@@ -279,7 +280,7 @@ public class sokoban
         if(anzahlderschritte>0 && anzahlderschritte<=5000  && geschafft==false)
             {
             // ax/ay is the cell the player came from, opposite the recorded direction. bx/by is
-            // the cell ahead, where a pushed box now stands. For example, step 1004 from y=5 to
+            // the cell ahead, where a pushed box now stands. For example, step Event.UP from y=5 to
             // y=4 gives ay=5 and by=3.
             ax=bx=aktlevel.spielerx;
             ay=by=aktlevel.spielery;
@@ -287,15 +288,15 @@ public class sokoban
             // struktur. A returned box therefore becomes "*" or "$".
             s=schritte[anzahlderschritte][0];
             // x und y des alten spielers details
-            if(s==1005)ay--;
-            if(s==1004)ay++;
-            if(s==1007)ax--;
-            if(s==1006)ax++;
+            if(s==Event.DOWN)ay--;
+            if(s==Event.UP)ay++;
+            if(s==Event.RIGHT)ax--;
+            if(s==Event.LEFT)ax++;
             // Kisten details
-            if(s==1004)by--;
-            if(s==1005)by++;
-            if(s==1006)bx--;
-            if(s==1007)bx++;
+            if(s==Event.UP)by--;
+            if(s==Event.DOWN)by++;
+            if(s==Event.LEFT)bx--;
+            if(s==Event.RIGHT)bx++;
             // Schauen ob es nen push war, dann wird auch die Kiste zurückgesetzt.
             if(schritte[anzahlderschritte][1]==1)
                 {

@@ -1,5 +1,6 @@
 import static org.junit.Assert.*;
 
+import java.awt.Event;
 import java.io.ByteArrayInputStream;
 import java.net.URL;
 import org.junit.Test;
@@ -33,8 +34,8 @@ public class RulesTest
     public void pushIntoBoxOrWallIsRefused()
     {
         sokoban s = lade("#####", "#@$$#", "#$  #", "#####");
-        s.makeMove(1007);
-        s.makeMove(1005);
+        s.makeMove(Event.RIGHT);
+        s.makeMove(Event.DOWN);
         assertEquals(1, s.aktlevel.spielerx);
         assertEquals(1, s.aktlevel.spielery);
         assertEquals(0, s.anzahlderschritte);
@@ -46,9 +47,9 @@ public class RulesTest
     public void pushesOntoAndOffGoalsAndUndoPutsThemBack()
     {
         sokoban s = lade("#######", "#@*.  #", "#######");
-        s.makeMove(1007);
+        s.makeMove(Event.RIGHT);
         assertZeile(s, 1, "# .*  #");
-        s.makeMove(1007);
+        s.makeMove(Event.RIGHT);
         assertZeile(s, 1, "# ..$ #");
         s.Undo();
         assertZeile(s, 1, "# .*  #");
@@ -65,13 +66,13 @@ public class RulesTest
         sokoban s = lade("####", "#@ #", "####");
         for (int i = 0; i < 2500; i++)
         {
-            s.makeMove(1007);
-            s.makeMove(1006);
+            s.makeMove(Event.RIGHT);
+            s.makeMove(Event.LEFT);
         }
         s.Undo();
         assertEquals(2, s.aktlevel.spielerx);
-        s.makeMove(1006);
-        s.makeMove(1007);
+        s.makeMove(Event.LEFT);
+        s.makeMove(Event.RIGHT);
         assertEquals(5001, s.anzahlderschritte);
         assertEquals(2, s.aktlevel.spielerx);
     }
@@ -80,14 +81,14 @@ public class RulesTest
     public void solvedOnlyWhenNoBoxIsLeftOffAGoal()
     {
         sokoban s = lade("######", "#@$. #", "# $. #", "######");
-        s.makeMove(1007);
+        s.makeMove(Event.RIGHT);
         assertFalse(s.geschafft);
-        s.makeMove(1006);
-        s.makeMove(1005);
-        s.makeMove(1007);
+        s.makeMove(Event.LEFT);
+        s.makeMove(Event.DOWN);
+        s.makeMove(Event.RIGHT);
         assertTrue(s.geschafft);
         // Once solved, moves and undo are refused.
-        s.makeMove(1007);
+        s.makeMove(Event.RIGHT);
         s.Undo();
         assertEquals(2, s.aktlevel.spielerx);
         assertZeile(s, 2, "#  * #");
@@ -113,8 +114,8 @@ public class RulesTest
         sokoban s = lade("########", "#    # #", "#### # #", "#    #$#", "########");
         Dijkstra d = new Dijkstra(s.aktlevel, 1, 3);
         assertEquals(8, d.erreichbarInSchritten(1, 1));
-        assertEquals(1007, d.welcheRichtung(1, 1));
-        assertEquals(1007, d.welcheRichtungzumStart(1, 1));
+        assertEquals(Event.RIGHT, d.welcheRichtung(1, 1));
+        assertEquals(Event.RIGHT, d.welcheRichtungzumStart(1, 1));
         assertFalse(d.erreichbar(6, 1));
         assertEquals(10000, d.erreichbarInSchritten(6, 1));
         assertEquals(0, d.welcheRichtungzumStart(6, 1));
