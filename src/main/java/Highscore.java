@@ -12,9 +12,9 @@ import java.util.Random;
 public class Highscore extends Thread
 {
     sokoban mySokoban;
-    java.applet.AppletContext fenster;
+    AppletContext fenster;
     
-    Highscore(sokoban mySokoban, java.applet.AppletContext fenster)
+    Highscore(sokoban mySokoban, AppletContext fenster)
     {
         this.mySokoban = mySokoban;
         this.fenster = fenster;

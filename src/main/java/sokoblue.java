@@ -138,22 +138,22 @@ public class sokoblue extends Applet {
           lastdisplaypushingops=true;
           ZeichneLevel(false);
       }
-      else if(key==(int)'+') {
+      else if(key=='+') {
           mySokoban.changeLevel( 1 );
           lastdisplaypushingops=true;
           ZeichneLevel(true);
       }                   
-      else if(key==(int)'-') {
+      else if(key=='-') {
           mySokoban.changeLevel( -1 );
           lastdisplaypushingops=true;
           ZeichneLevel(true);
       }
-      else if(key==(int)'\n') {
+      else if(key=='\n') {
 	       mySokoban.InitLevel(mySokoban.aktuelleslevel);
           lastdisplaypushingops=true;
           ZeichneLevel(false);
       }
-      else if(key==(int)'\b') {
+      else if(key=='\b') {
          mySokoban.Undo();
          lastdisplaypushingops=true;
          ZeichneLevel(false);
@@ -383,7 +383,7 @@ public class sokoblue extends Applet {
       // Read the input stream
       ByteArrayOutputStream bytes = new ByteArrayOutputStream();
       byte[] buf = new byte[512];
-      int r = 0, n = 0;
+      int n;
       while (-1 != (n = in.read(buf, 0, buf.length))) {
         bytes.write(buf, 0, n);
       }
@@ -506,17 +506,17 @@ public void mausStartOperationen(int mausx,int mausy,int zeichenmodus) {
     // Wegen berechnen
     kleinerDijkstra=new Dijkstra(mySokoban.aktlevel,endx,endy);
 
-    int test=0,x;
+    int richtung;
 
     // Solange Ziel noch nicht erreicht wurde
     do {
-        x=kleinerDijkstra.welcheRichtungzumStart(mySokoban.aktlevel.spielerx,mySokoban.aktlevel.spielery);
+        richtung=kleinerDijkstra.welcheRichtungzumStart(mySokoban.aktlevel.spielerx,mySokoban.aktlevel.spielery);
 
         // 0 means no step leads towards the target.
-        if(x==0) return;
+        if(richtung==0) return;
 
         // Richtung zum Ziel, Taste Simulieren
-        mySokoban.makeMove(x);
+        mySokoban.makeMove(richtung);
 
                         // Warten bis Zeit 
                         while((new Date().getTime()-startTime)<animspeed);
@@ -528,7 +528,7 @@ public void mausStartOperationen(int mausx,int mausy,int zeichenmodus) {
                         ZeichneLevel(false);
 
     }
-    while( (mySokoban.aktlevel.spielerx!=endx || mySokoban.aktlevel.spielery!=endy) && x!=0); 
+    while( (mySokoban.aktlevel.spielerx!=endx || mySokoban.aktlevel.spielery!=endy) && richtung!=0); 
     // Weiter bis Ziel erreicht wurde oder Kein weg gefunden wurde
   }          
 
