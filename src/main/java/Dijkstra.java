@@ -34,7 +34,8 @@ public class Dijkstra
     Dijkstra(UniversalLevel spielfeld, int x, int y)
     {
         int i;
-        int j;
+        int feldx;
+        int feldy;
         
         centered = false;
         
@@ -59,13 +60,12 @@ public class Dijkstra
             anzahländerungen = 0;
             for(i = 0; i < anzahlalteänderungen; i++)
             {
-                // Here j is the x and x is the y of a frontier cell.
-                j = alteänderungen[i][0];
-                x = alteänderungen[i][1];
-                addÄnderung(j,x-1,Event.UP);
-                addÄnderung(j,x+1,Event.DOWN);
-                addÄnderung(j-1,x,Event.LEFT);
-                addÄnderung(j+1,x,Event.RIGHT);
+                feldx = alteänderungen[i][0];
+                feldy = alteänderungen[i][1];
+                addÄnderung(feldx,feldy-1,Event.UP);
+                addÄnderung(feldx,feldy+1,Event.DOWN);
+                addÄnderung(feldx-1,feldy,Event.LEFT);
+                addÄnderung(feldx+1,feldy,Event.RIGHT);
             }
 
         }
@@ -79,7 +79,8 @@ public class Dijkstra
     Dijkstra(UniversalLevel spielfeld, int x, int y, int centeredx, int centeredy)
     {
         int i;
-        int j;
+        int feldx;
+        int feldy;
         
         this.spielfeld = spielfeld;
         änderungen = new int[225][2];
@@ -113,12 +114,12 @@ public class Dijkstra
             anzahländerungen = 0;
             for(i = 0; i < anzahlalteänderungen; i++)
             {
-                j = alteänderungen[i][0];
-                x = alteänderungen[i][1];
-                addÄnderung(j,x-1,Event.UP);
-                addÄnderung(j,x+1,Event.DOWN);
-                addÄnderung(j-1,x,Event.LEFT);
-                addÄnderung(j+1,x,Event.RIGHT);
+                feldx = alteänderungen[i][0];
+                feldy = alteänderungen[i][1];
+                addÄnderung(feldx,feldy-1,Event.UP);
+                addÄnderung(feldx,feldy+1,Event.DOWN);
+                addÄnderung(feldx-1,feldy,Event.LEFT);
+                addÄnderung(feldx+1,feldy,Event.RIGHT);
             }
 
         }
