@@ -208,9 +208,9 @@ public class BoxPushingOptions
         int altRestAbstand;
         int bestSchritte;
         int letzteRichtung;
-        int pruefung;
-        int alternative;
-        int alternative2;
+        boolean pruefung;
+        boolean alternative;
+        boolean alternative2;
         
         if (! initialisiert) return new Pfeil(-1,-1,-1);
         
@@ -218,38 +218,38 @@ public class BoxPushingOptions
         richtung = 0;
         
         restAbstand = 1000;
-        pruefung = 1;
+        pruefung = true;
         while (restAbstand > (entfernung + 1))
         {
             altRestAbstand = restAbstand;
             
             bestSchritte = 1000;
-            alternative = 0;
+            alternative = false;
             richtung = -1;
             
             // The first step takes the cheapest side of any stage. Later steps take only sides one
             // stage below the last one, cheapest first.
             for(i = 0; i < 4; i++)
                 if (erreichbarkeit[x][y][i][0] != 0)
-                    if ((((erreichbarkeit[x][y][i][1] < bestSchritte) && (pruefung != 0)) ||
+                    if ((((erreichbarkeit[x][y][i][1] < bestSchritte) && pruefung) ||
                         ((erreichbarkeit[x][y][i][0] == (altRestAbstand - 1))))
                         && (erreichbarkeit[x][y][i][1] < bestSchritte))
                 {
                     // Check if backward-walk is necessary.
-                    alternative2 = 0;
+                    alternative2 = false;
                     // Reversing the last step would return to the cell just left, so such a side
                     // is kept only as a fallback.
                     switch(i)
                     {
-                        case 0: if (letzteRichtung == 1) alternative2 = 1; break;
-                        case 1: if (letzteRichtung == 0) alternative2 = 1; break;
-                        case 2: if (letzteRichtung == 3) alternative2 = 1; break;
-                        case 3: if (letzteRichtung == 2) alternative2 = 1; break;
+                        case 0: if (letzteRichtung == 1) alternative2 = true; break;
+                        case 1: if (letzteRichtung == 0) alternative2 = true; break;
+                        case 2: if (letzteRichtung == 3) alternative2 = true; break;
+                        case 3: if (letzteRichtung == 2) alternative2 = true; break;
                     }
                     
-                    alternative = (alternative != 0) || (alternative2 != 0)?1:0;
+                    alternative = alternative || alternative2;
 
-                    if (alternative2 == 0)
+                    if (! alternative2)
                     {
                         richtung = i;
                         bestSchritte = erreichbarkeit[x][y][i][1];
@@ -257,7 +257,7 @@ public class BoxPushingOptions
                 }
             
             // Only the way back is left: walk in the opposite direction.
-            if ((richtung == -1) && (alternative != 0))
+            if ((richtung == -1) && alternative)
             {
                 switch(letzteRichtung)
                 {
@@ -272,7 +272,7 @@ public class BoxPushingOptions
             letzteRichtung = richtung;
             // No usable side means the cell was never reached.
             if (bestSchritte == 1000) return new Pfeil(-1,-1,-1);
-            pruefung = 0;
+            pruefung = false;
             restAbstand = erreichbarkeit[x][y][richtung][0];
             switch(richtung)
             {
