@@ -17,7 +17,7 @@ public class BoxPushingOptionsBlue extends BoxPushingOptions
             for(y = 1; y < 14; y++)
                 {
                     // Corner that is no goal: a box there can never be moved again.
-                    if (!(spielfeld.get(x,y) == '.'))
+                    if (!(spielfeld.get(x,y) == cstellplatz))
                     if (
                         ((!bewegoderbegehbar(x,y - 1)) || (!bewegoderbegehbar(x,y + 1)))
                                                   &&
@@ -74,8 +74,8 @@ public class BoxPushingOptionsBlue extends BoxPushingOptions
                         while ((xEnde < 14) && bewegoderbegehbar(xEnde,y) && (alleImGangBegehbar))
                         {
                             if (bewegoderbegehbar(xEnde,y-1)) alleImGangBegehbar = false;
-                            if (spielfeld.get(xEnde,y) == '.') leerAnGang ++;
-                            else if (spielfeld.get(xEnde,y) == '$') kistenImGang++;
+                            if (spielfeld.get(xEnde,y) == cstellplatz) leerAnGang ++;
+                            else if (spielfeld.get(xEnde,y) == ckiste) kistenImGang++;
                                     
                             xEnde++;
                         }
@@ -105,8 +105,8 @@ public class BoxPushingOptionsBlue extends BoxPushingOptions
                         while ((yEnde < 14) && bewegoderbegehbar(x,yEnde) && (alleImGangBegehbar))
                         {
                             if (bewegoderbegehbar(x-1,yEnde)) alleImGangBegehbar = false;
-                            if (spielfeld.get(x,yEnde) == '.') leerAnGang ++;
-                            else if (spielfeld.get(x,yEnde) == '$') kistenImGang++;
+                            if (spielfeld.get(x,yEnde) == cstellplatz) leerAnGang ++;
+                            else if (spielfeld.get(x,yEnde) == ckiste) kistenImGang++;
                             yEnde++;
                         }
                         if ((!bewegoderbegehbar(x,yEnde)) && (alleImGangBegehbar) && (leerAnGang <= kistenImGang))
@@ -136,8 +136,8 @@ public class BoxPushingOptionsBlue extends BoxPushingOptions
                         while ((xEnde > 0) && bewegoderbegehbar(xEnde,y) && (alleImGangBegehbar))
                         {
                             if (bewegoderbegehbar(xEnde,y+1)) alleImGangBegehbar = false; // corridor is open on this side
-                            if (spielfeld.get(xEnde,y) == '.') leerAnGang ++; // empty goal
-                            else if (spielfeld.get(xEnde,y) == '$') kistenImGang++; // box not on a goal
+                            if (spielfeld.get(xEnde,y) == cstellplatz) leerAnGang ++; // empty goal
+                            else if (spielfeld.get(xEnde,y) == ckiste) kistenImGang++; // box not on a goal
                             xEnde --;
                         }
                         if ((!bewegoderbegehbar(xEnde,y)) && (alleImGangBegehbar) && (leerAnGang <= kistenImGang))
@@ -163,8 +163,8 @@ public class BoxPushingOptionsBlue extends BoxPushingOptions
                         while ((yEnde > 0) && bewegoderbegehbar(x,yEnde) && (alleImGangBegehbar))
                         {
                             if (bewegoderbegehbar(x+1,yEnde)) alleImGangBegehbar = false;
-                            if (spielfeld.get(x,yEnde) == '.') leerAnGang ++;
-                            else if (spielfeld.get(x,yEnde) == '$') kistenImGang++;
+                            if (spielfeld.get(x,yEnde) == cstellplatz) leerAnGang ++;
+                            else if (spielfeld.get(x,yEnde) == ckiste) kistenImGang++;
                             yEnde--;
                         }
                         if ((!bewegoderbegehbar(x,yEnde)) && (alleImGangBegehbar) && (leerAnGang <= kistenImGang))
