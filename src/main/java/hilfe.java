@@ -9,13 +9,13 @@ public class hilfe
     String[] zeilen;     // Die Zeilen
 
     // Lädt die Hilfe
-    public boolean LadeHilfeText(InputStream levels)
+    public boolean LadeHilfeText(InputStream stream)
         {
         // The stream is closed on every way out, a failed read included.
-        try(levels)
+        try(stream)
             {
             // Testen ob File geöffen werden kann, wenn ja, dann einlesen
-            DataInputStream eingabe = new DataInputStream(new BufferedInputStream(levels));
+            DataInputStream eingabe = new DataInputStream(new BufferedInputStream(stream));
             if (eingabe == null)
                 System.out.println("Hilfe-Datei wurde nicht gefunden.");
             else                

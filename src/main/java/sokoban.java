@@ -144,14 +144,14 @@ public class sokoban
     public boolean Geschafft()
         {
         // The level counts as solved when no "$" box off a goal is left anywhere in the grid.
-        boolean x=true;
+        boolean alleAufZiel=true;
         for(int ix=0;ix<15;ix++)
             for(int iy=0;iy<15;iy++)
                 if(aktlevel.struktur[ix][iy]==ckiste)
-                    x=false;
+                    alleAufZiel=false;
         // Time is stored in hundredths of a second, so 12340 ms gives 1234.
-        if(x==true)time=(int)((new Date().getTime()-startzeit)/10);
-        return x;
+        if(alleAufZiel==true)time=(int)((new Date().getTime()-startzeit)/10);
+        return alleAufZiel;
         }
 
     // Wenn die Spielfigur einen Spielzug macht, wird das hier ausgeführt.

@@ -242,17 +242,17 @@ public class sokoblue extends Applet {
     }
     else if(mausx>351) {                             // Buttons angeklickt ?
   	 mausaufbuttonnr=mausoperationen(mausx,mausy,1);
-  	 int x=1;
+  	 int sprung=1;
      // Only when meta is the sole modifier, the level buttons jump by 10 levels instead of 1.
-     if(e.modifiers==Event.META_MASK) x=10;
+     if(e.modifiers==Event.META_MASK) sprung=10;
   	 switch(mausaufbuttonnr) {
    		case 1: 
-   		mySokoban.changeLevel( -x );
+   		mySokoban.changeLevel( -sprung );
    		lastdisplaypushingops=true;
    		ZeichneLevel(true);
    		break;
    		case 2:
-   		mySokoban.changeLevel( x );
+   		mySokoban.changeLevel( sprung );
          lastdisplaypushingops=true;
    		ZeichneLevel(true);
    		break;
@@ -614,30 +614,30 @@ public void mausStartOperationen(int mausx,int mausy,int zeichenmodus) {
   
    // Level Anzeigen
    // nur Felder, die seit dem letzten Zeichnen veraendert wurden
-   int klammer=-1;
+   int element=-1;
    for(int x=0;x<mySokoban.aktlevel.breite;x++) {
     for(int y=0;y<mySokoban.aktlevel.hoehe;y++) {
-     klammer=-1;
-     if(mySokoban.aktlevel.struktur[x][y]==cschieber) klammer=schieber;
+     element=-1;
+     if(mySokoban.aktlevel.struktur[x][y]==cschieber) element=schieber;
      else
-      if(mySokoban.aktlevel.struktur[x][y]==cmauer) klammer=mauer;
+      if(mySokoban.aktlevel.struktur[x][y]==cmauer) element=mauer;
       else
-       if(mySokoban.aktlevel.struktur[x][y]==cstellplatz) klammer=stellplatz;
+       if(mySokoban.aktlevel.struktur[x][y]==cstellplatz) element=stellplatz;
        else
-        if(mySokoban.aktlevel.struktur[x][y]==ckiste) klammer=kiste;
+        if(mySokoban.aktlevel.struktur[x][y]==ckiste) element=kiste;
         else
-         if(mySokoban.aktlevel.struktur[x][y]==ckisteaufstellplatz) klammer=kisteaufstellplatz;
+         if(mySokoban.aktlevel.struktur[x][y]==ckisteaufstellplatz) element=kisteaufstellplatz;
 
 
    // Anzeige korigieren bei Pushingoptions
     if(boxpushingoptions!=null && boxpushingoptions.feldErreichbar(x,y)) {
 
          // Erreichbares leeres Feld als Verbindung anzeigen
-         if(displaypushingoptions && klammer==-1)
-          klammer = verbindung;
+         if(displaypushingoptions && element==-1)
+          element = verbindung;
          // Erreichbaren Stellplatz als Verbindungstellplatz anzeigen
-         if(displaypushingoptions && klammer==stellplatz)
-          klammer = verbindungstellplatz;
+         if(displaypushingoptions && element==stellplatz)
+          element = verbindungstellplatz;
 
           // Feld zum Neuzeichnen markieren
           if(displaypushingoptions || lastdisplaypushingops)
@@ -648,7 +648,7 @@ public void mausStartOperationen(int mausx,int mausy,int zeichenmodus) {
          if(mySokoban.veraendert[x][y] || mySokoban.allesveraendert) {
           try {
            screen.drawImage(hintergrund,startx + (x * 23),starty + (y * 23),startx + (x * 23) + 23,starty + (y * 23) + 23,startx + (x * 23),starty + (y * 23),startx + (x * 23) + 23,starty + (y * 23) + 23,this);
-           if(klammer!=-1) screen.drawImage(elemente[klammer],startx + (x * 23),starty + (y * 23),this);
+           if(element!=-1) screen.drawImage(elemente[element],startx + (x * 23),starty + (y * 23),this);
           }
           catch(Exception ex) { }
          mySokoban.veraendert[x][y]=false;
