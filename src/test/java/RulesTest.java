@@ -6,7 +6,7 @@ import java.net.URL;
 import org.junit.Test;
 
 /**
- * The rules, plans and loaders that the jobs rest on.
+ * The rules, plans and loaders that the game rests on.
  */
 public class RulesTest
 {

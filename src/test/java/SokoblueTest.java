@@ -12,10 +12,10 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * One test for each job in ../shared/JOBS.md: the applet as its host joins it, driven through its
+ * One test for each thing a player does: the applet as its host joins it, driven through its
  * own event handlers at the keys and pixels a user would use.
  */
-public class SokoblueJobsTest
+public class SokoblueTest
 {
     sokoblue applet;
     Frame frame;
@@ -116,7 +116,7 @@ public class SokoblueJobsTest
     }
 
     @Test
-    public void job1StartScreenHighlightsTheChoices()
+    public void startScreenHighlightsTheChoices()
     {
         assertTrue(applet.start);
         assertEquals(farbe(sokoblue.startchoice[0]), pixel(80, 200));
@@ -124,7 +124,7 @@ public class SokoblueJobsTest
     }
 
     @Test
-    public void job2ChoosingASetLoadsItsFirstLevel() throws Exception
+    public void choosingASetLoadsItsFirstLevel() throws Exception
     {
         waehleLeicht();
         assertFalse(applet.start);
@@ -141,7 +141,7 @@ public class SokoblueJobsTest
     }
 
     @Test
-    public void job3ArrowKeysMoveAndPush() throws Exception
+    public void arrowKeysMoveAndPush() throws Exception
     {
         waehleLeicht();
         taste(Event.RIGHT);
@@ -154,7 +154,7 @@ public class SokoblueJobsTest
     }
 
     @Test
-    public void job4BackspaceButtonAndRightClickUndo() throws Exception
+    public void backspaceButtonAndRightClickUndo() throws Exception
     {
         waehleLeicht();
         taste(Event.RIGHT);
@@ -173,7 +173,7 @@ public class SokoblueJobsTest
     }
 
     @Test
-    public void job5EnterAndButtonRestart() throws Exception
+    public void enterAndButtonRestart() throws Exception
     {
         waehleLeicht();
         taste(Event.RIGHT);
@@ -188,7 +188,7 @@ public class SokoblueJobsTest
     }
 
     @Test
-    public void job6KeysAndButtonsChangeLevelClamped() throws Exception
+    public void keysAndButtonsChangeLevelClamped() throws Exception
     {
         waehleLeicht();
         taste('+');
@@ -207,7 +207,7 @@ public class SokoblueJobsTest
     }
 
     @Test
-    public void job7ClickOnFloorWalksAShortestPath() throws Exception
+    public void clickOnFloorWalksAShortestPath() throws Exception
     {
         waehleLeicht();
         klickAufZelle(5, 3);
@@ -216,7 +216,7 @@ public class SokoblueJobsTest
     }
 
     @Test
-    public void job8ClickOnBoxThenOnMarkedCellPushesItThere() throws Exception
+    public void clickOnBoxThenOnMarkedCellPushesItThere() throws Exception
     {
         waehleLeicht();
         taste('+');
@@ -233,7 +233,7 @@ public class SokoblueJobsTest
     }
 
     @Test
-    public void job9SolvedLevelRefusesMovesAndClickStartsNext() throws Exception
+    public void solvedLevelRefusesMovesAndClickStartsNext() throws Exception
     {
         waehleLeicht();
         taste(Event.RIGHT);
@@ -250,7 +250,7 @@ public class SokoblueJobsTest
     }
 
     @Test
-    public void job10OnlyAHighScoreOpensTheSubmissionPage() throws Exception
+    public void onlyAHighScoreOpensTheSubmissionPage() throws Exception
     {
         waehleLeicht();
         taste(Event.RIGHT);
@@ -271,7 +271,7 @@ public class SokoblueJobsTest
     }
 
     @Test
-    public void job11HelpButtonShowsHelpAndClickReturns() throws Exception
+    public void helpButtonShowsHelpAndClickReturns() throws Exception
     {
         waehleLeicht();
         klick(427, 231, 0);
@@ -284,14 +284,14 @@ public class SokoblueJobsTest
     }
 
     @Test
-    public void job12ButtonHighlightOnHoverAndPress() throws Exception
+    public void buttonHighlightOnHoverAndPress() throws Exception
     {
         waehleLeicht();
         assertHervorhebung(400, 201, sokoblue.buttons);
     }
 
     @Test
-    public void job13ClicksAboveAndBelowTheBoardShowThePortal() throws Exception
+    public void clicksAboveAndBelowTheBoardShowThePortal() throws Exception
     {
         waehleLeicht();
         klick(150, 400, 0);
