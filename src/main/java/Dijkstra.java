@@ -40,8 +40,10 @@ public class Dijkstra
         centered = false;
         
         this.spielfeld = spielfeld;
-        // A wave's frontier never holds more than the 225 cells of the grid.
+        // A wave's frontier never holds more than the 225 cells of the grid. Two buffers serve all
+        // waves.
         änderungen = new int[225][2];
+        alteänderungen = new int[225][2];
         struktur = new int[15][15];
        
         // For an out-of-range start, struktur stays all zero and nothing is reachable.
@@ -54,8 +56,10 @@ public class Dijkstra
         
         do
         {
+            // The two frontiers swap: only the first anzahländerungen rows of each are read.
+            int[][] getauscht = alteänderungen;
             alteänderungen = änderungen;
-            änderungen = new int[225][2];
+            änderungen = getauscht;
             anzahlalteänderungen = anzahländerungen;
             anzahländerungen = 0;
             for(i = 0; i < anzahlalteänderungen; i++)
@@ -84,6 +88,7 @@ public class Dijkstra
         
         this.spielfeld = spielfeld;
         änderungen = new int[225][2];
+        alteänderungen = new int[225][2];
         struktur = new int[15][15];
         
         // For an out-of-range start, struktur stays all zero and nothing is reachable.
@@ -108,8 +113,10 @@ public class Dijkstra
         
         do
         {
+            // The two frontiers swap: only the first anzahländerungen rows of each are read.
+            int[][] getauscht = alteänderungen;
             alteänderungen = änderungen;
-            änderungen = new int[225][2];
+            änderungen = getauscht;
             anzahlalteänderungen = anzahländerungen;
             anzahländerungen = 0;
             for(i = 0; i < anzahlalteänderungen; i++)
